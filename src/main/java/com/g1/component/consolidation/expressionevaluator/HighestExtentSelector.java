@@ -1,0 +1,16 @@
+package com.g1.component.consolidation.expressionevaluator;
+
+import java.math.BigDecimal;
+
+public class HighestExtentSelector extends AbstractSingleFieldExtentSelector {
+
+    @Override
+    protected int compareExtentValues(BigDecimal lhsValue, BigDecimal rhsValue){
+        return lhsValue.compareTo(rhsValue);
+    }
+
+    @Override
+    protected int compareExtentValues( String lhsValue,  String rhsValue){
+        return ExpressionUtilities.compareIgnoreCase(lhsValue, rhsValue);
+    }
+}
