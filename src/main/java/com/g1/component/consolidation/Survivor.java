@@ -8,7 +8,7 @@ public class Survivor implements ConsolidationStrategy {
 
     @Override
     public ConsolidationResult rulesProcess(ConsolidationGroupCollection suspects, Action action, BitSet eligibleIndexes, ConsolidationResult consolidationResult, boolean isBacktrackingEnabled) {
-        return null;
+        return consolidationResult;
     }
 
     @Override
