@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 public class ShortestExtentSelector extends AbstractSingleFieldExtentSelector {
     @Override
     protected int compareExtentValues(BigDecimal lhsValue, BigDecimal rhsValue) {
-        return lhsValue.compareTo(rhsValue);
+        return -lhsValue.compareTo(rhsValue);
     }
     @Override
     protected int compareExtentValues( String lhsValue,  String rhsValue){
