@@ -70,6 +70,7 @@ public class ConsolidationProcessor
     {
         consolidationEngine.clearAllIndexes(consolidationRules);
         originalList.clear();
+        index.set(0);
     }
 
     public List<Map> processConsolidationRules(List<Map> source) throws ConsolidationException
