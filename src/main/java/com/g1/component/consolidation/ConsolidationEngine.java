@@ -64,6 +64,12 @@ public class ConsolidationEngine {
         this.count = "";
     }
 
+    /**
+     * @return type of the consolidation this engine applies.
+     */
+    public ConsolidationType getConsolidationType() {
+        return consolidationType;
+    }
 
     /**
      * Initialize consolidation strategy based on consolidation type.

@@ -37,6 +37,7 @@ public class ConsolidationProcessor
     public ConsolidationProcessor(ConsolidationEngine consolidationEngine, ConsolidationRules consolidationRules)
     {
         this.consolidationEngine = consolidationEngine;
+        this.consolidationType = consolidationEngine.getConsolidationType();
         this.consolidationRules = consolidationRules;
         this.originalList = new ExhaustiveList<>();
 
