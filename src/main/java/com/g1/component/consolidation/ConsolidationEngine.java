@@ -162,7 +162,8 @@ public class ConsolidationEngine {
             }
             results = records;
         } else if (consolidationType.equals(ConsolidationType.DuplicateReduction)    //DuplicateReduction
-                || consolidationType.equals(ConsolidationType.Survivor)) {    //Survivor
+                || consolidationType.equals(ConsolidationType.Survivor)    //Survivor
+                || consolidationType.equals(ConsolidationType.NumberOfRecords)) {    //NumberOfRecords
             results = new ArrayList();
             BitSet eligibleIndexes = consolidationResult.getEligibleIndexes();
             for (int i = eligibleIndexes.nextSetBit(0); i != -1; i = eligibleIndexes.nextSetBit(i+1)) {

@@ -16,6 +16,16 @@ public class NumberOfRecords implements ConsolidationStrategy {
                                         Action action,
                                         BitSet eligibleIndexes,
                                         ConsolidationResult consolidationResult) {
+        // the count arrives as the action's accumulate value; a blank count keeps all qualifying records
+        BitSet countedIndexes = eligibleIndexes;
+        if (!action.getAccumulate().trim().isEmpty()) {
+            int count = Integer.parseInt(action.getAccumulate().trim());
+            countedIndexes = new BitSet();
+            for (int i = eligibleIndexes.nextSetBit(0); i != -1 && countedIndexes.cardinality() < count; i = eligibleIndexes.nextSetBit(i + 1)) {
+                countedIndexes.set(i);
+            }
+        }
+        consolidationResult.setEligibleIndexes(countedIndexes);
         return consolidationResult;
     }
 }
