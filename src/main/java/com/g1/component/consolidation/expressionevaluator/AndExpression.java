@@ -50,7 +50,7 @@ public class AndExpression implements ConjoinedExpression {
         
        if(subExpressions.size() > 1){
     	   for(int i=1; i < subExpressions.size(); i++){
-    		   AndExpression andExpression = (AndExpression) subExpressions.get(i);
+    		   ConjoinedExpression andExpression = (ConjoinedExpression) subExpressions.get(i);
     		   List<BatchExpression> andSubExpressions = andExpression.getSubExpressions();
     		   // Run the first group-action rule of this sub-expression so its group state
     		   // is available for the later evaluation.
