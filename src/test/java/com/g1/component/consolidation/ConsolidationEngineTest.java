@@ -1,0 +1,73 @@
+package com.g1.component.consolidation;
+
+import static com.g1.component.consolidation.TestRecords.action;
+import static com.g1.component.consolidation.TestRecords.condition;
+import static com.g1.component.consolidation.TestRecords.conditions;
+import static com.g1.component.consolidation.TestRecords.group;
+import static com.g1.component.consolidation.TestRecords.record;
+import static com.g1.component.consolidation.TestRecords.rule;
+import static com.g1.component.consolidation.TestRecords.values;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.g1.component.consolidation.api.converter.RulesConverter;
+import com.g1.component.consolidation.api.runtime.ConsolidationProcessor;
+import com.g1.component.consolidation.api.settings.ConsolidationCondition;
+import com.g1.component.consolidation.api.settings.ConsolidationType;
+import com.g1.component.consolidation.api.settings.Operation;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+class ConsolidationEngineTest {
+
+    private static List<Map> run(ConsolidationEngine engine, List<Map> group, ConsolidationCondition... conditions) throws Exception {
+        return new ConsolidationProcessor(engine, RulesConverter.createConsolidationRules(conditions(conditions)))
+                .processConsolidationRules(group);
+    }
+
+    private static ConsolidationCondition boston() {
+        return condition(rule(Operation.EQUAL, "City", "Boston", false), action("Name", "Picked", true, false));
+    }
+
+    @Test
+    void otherTypesMarkBuildOrBundleTheGroup() throws Exception {
+        List<Map> primary = run(new ConsolidationEngine(ConsolidationType.Primary), group(),
+                condition(rule(Operation.HIGHEST, "Amount", null, true)));
+        assertEquals(Arrays.asList("Secondary", "Primary", "Secondary"), values(primary, "CollectionRecordType"));
+
+        List<Map> composite = run(new ConsolidationEngine(ConsolidationType.Composite), group(), boston());
+        assertEquals(1, composite.size());
+        assertEquals("Ann", composite.get(0).get("Picked"));
+        assertEquals(null, composite.get(0).get("CollectionRecordType"));
+
+        assertEquals(Arrays.asList("Ann", "Bob"),
+                values(run(new ConsolidationEngine(ConsolidationType.ClusterBuster), group(), boston()), "Name"));
+        assertEquals(Arrays.asList("Ann", "Bob", "Cy"), values(run(new ConsolidationEngine(ConsolidationType.ClusterBuster), group(),
+                condition(rule(Operation.EQUAL, "City", "Paris", false))), "Name"));
+    }
+
+    @Test
+    void numberOfRecordsKeepsTheFirstCountQualifyingRecords() throws Exception {
+        List<Map> group = new ArrayList<>(Arrays.asList(record("Name", "a", "Ok", "y"), record("Name", "b", "Ok", "n"),
+                record("Name", "c", "Ok", "y"), record("Name", "d", "Ok", "y"), record("Name", "e", "Ok", "y")));
+        ConsolidationCondition ok = condition(rule(Operation.EQUAL, "Ok", "y", false));
+
+        assertEquals(Arrays.asList("a", "c"), values(run(new ConsolidationEngine(ConsolidationType.NumberOfRecords, "2"), group, ok), "Name"));
+        assertEquals(Arrays.asList("a", "c", "d", "e"), values(run(new ConsolidationEngine(ConsolidationType.NumberOfRecords), group, ok), "Name"));
+    }
+
+    @Test
+    void backtrackingRecordsTheQueueCountsTheBuiltRecordCameFrom() throws Exception {
+        List<Map> result = run(new ConsolidationEngine(ConsolidationType.BestOfBreed, true), group(),
+                condition(rule(Operation.HIGHEST, "Amount", null, true), action("Name", "BestName", true, false)));
+
+        Map built = result.get(result.size() - 1);
+        assertEquals("Bob", built.get("BestName"));
+        assertEquals(new HashSet<>(Arrays.asList("1", "2")), built.get(ConsolidationStrategy.QUEUE_COUNT_OF_BOB_SOURCE_RECORD));
+    }
+}
