@@ -18,10 +18,11 @@ public class NumberOfRecords implements ConsolidationStrategy {
                                         ConsolidationResult consolidationResult) {
         // the count arrives as the action's accumulate value; a blank count keeps all qualifying records
         BitSet countedIndexes = eligibleIndexes;
-        if (!action.getAccumulate().trim().isEmpty()) {
-            int count = Integer.parseInt(action.getAccumulate().trim());
+        String count = action.getAccumulate().trim();
+        if (!count.isEmpty()) {
+            int limit = Integer.parseInt(count);
             countedIndexes = new BitSet();
-            for (int i = eligibleIndexes.nextSetBit(0); i != -1 && countedIndexes.cardinality() < count; i = eligibleIndexes.nextSetBit(i + 1)) {
+            for (int i = eligibleIndexes.nextSetBit(0); i != -1 && countedIndexes.cardinality() < limit; i = eligibleIndexes.nextSetBit(i + 1)) {
                 countedIndexes.set(i);
             }
         }
