@@ -2,15 +2,14 @@ package com.g1.component.consolidation;
 
 import static com.g1.component.consolidation.TestRecords.action;
 import static com.g1.component.consolidation.TestRecords.condition;
-import static com.g1.component.consolidation.TestRecords.conditions;
+import static com.g1.component.consolidation.TestRecords.bostonPicksName;
+import static com.g1.component.consolidation.TestRecords.consolidate;
 import static com.g1.component.consolidation.TestRecords.group;
 import static com.g1.component.consolidation.TestRecords.record;
 import static com.g1.component.consolidation.TestRecords.rule;
 import static com.g1.component.consolidation.TestRecords.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.g1.component.consolidation.api.converter.RulesConverter;
-import com.g1.component.consolidation.api.runtime.ConsolidationProcessor;
 import com.g1.component.consolidation.api.settings.ConsolidationCondition;
 import com.g1.component.consolidation.api.settings.ConsolidationType;
 import com.g1.component.consolidation.api.settings.Operation;
@@ -25,29 +24,20 @@ import org.junit.jupiter.api.Test;
 
 class ConsolidationEngineTest {
 
-    private static List<Map> run(ConsolidationEngine engine, List<Map> group, ConsolidationCondition... conditions) throws Exception {
-        return new ConsolidationProcessor(engine, RulesConverter.createConsolidationRules(conditions(conditions)))
-                .processConsolidationRules(group);
-    }
-
-    private static ConsolidationCondition boston() {
-        return condition(rule(Operation.EQUAL, "City", "Boston", false), action("Name", "Picked", true, false));
-    }
-
     @Test
     void otherTypesMarkBuildOrBundleTheGroup() throws Exception {
-        List<Map> primary = run(new ConsolidationEngine(ConsolidationType.Primary), group(),
+        List<Map> primary = consolidate(new ConsolidationEngine(ConsolidationType.Primary), group(),
                 condition(rule(Operation.HIGHEST, "Amount", null, true)));
         assertEquals(Arrays.asList("Secondary", "Primary", "Secondary"), values(primary, "CollectionRecordType"));
 
-        List<Map> composite = run(new ConsolidationEngine(ConsolidationType.Composite), group(), boston());
+        List<Map> composite = consolidate(new ConsolidationEngine(ConsolidationType.Composite), group(), bostonPicksName());
         assertEquals(1, composite.size());
         assertEquals("Ann", composite.get(0).get("Picked"));
         assertEquals(null, composite.get(0).get("CollectionRecordType"));
 
         assertEquals(Arrays.asList("Ann", "Bob"),
-                values(run(new ConsolidationEngine(ConsolidationType.ClusterBuster), group(), boston()), "Name"));
-        assertEquals(Arrays.asList("Ann", "Bob", "Cy"), values(run(new ConsolidationEngine(ConsolidationType.ClusterBuster), group(),
+                values(consolidate(new ConsolidationEngine(ConsolidationType.ClusterBuster), group(), bostonPicksName()), "Name"));
+        assertEquals(Arrays.asList("Ann", "Bob", "Cy"), values(consolidate(new ConsolidationEngine(ConsolidationType.ClusterBuster), group(),
                 condition(rule(Operation.EQUAL, "City", "Paris", false))), "Name"));
     }
 
@@ -57,13 +47,13 @@ class ConsolidationEngineTest {
                 record("Name", "c", "Ok", "y"), record("Name", "d", "Ok", "y"), record("Name", "e", "Ok", "y")));
         ConsolidationCondition ok = condition(rule(Operation.EQUAL, "Ok", "y", false));
 
-        assertEquals(Arrays.asList("a", "c"), values(run(new ConsolidationEngine(ConsolidationType.NumberOfRecords, "2"), group, ok), "Name"));
-        assertEquals(Arrays.asList("a", "c", "d", "e"), values(run(new ConsolidationEngine(ConsolidationType.NumberOfRecords), group, ok), "Name"));
+        assertEquals(Arrays.asList("a", "c"), values(consolidate(new ConsolidationEngine(ConsolidationType.NumberOfRecords, "2"), group, ok), "Name"));
+        assertEquals(Arrays.asList("a", "c", "d", "e"), values(consolidate(new ConsolidationEngine(ConsolidationType.NumberOfRecords), group, ok), "Name"));
     }
 
     @Test
     void backtrackingRecordsTheQueueCountsTheBuiltRecordCameFrom() throws Exception {
-        List<Map> result = run(new ConsolidationEngine(ConsolidationType.BestOfBreed, true), group(),
+        List<Map> result = consolidate(new ConsolidationEngine(ConsolidationType.BestOfBreed, true), group(),
                 condition(rule(Operation.HIGHEST, "Amount", null, true), action("Name", "BestName", true, false)));
 
         Map built = result.get(result.size() - 1);

@@ -1,5 +1,7 @@
 package com.g1.component.consolidation;
 
+import com.g1.component.consolidation.api.converter.RulesConverter;
+import com.g1.component.consolidation.api.runtime.ConsolidationProcessor;
 import com.g1.component.consolidation.api.settings.ConsolidationAction;
 import com.g1.component.consolidation.api.settings.ConsolidationCondition;
 import com.g1.component.consolidation.api.settings.ConsolidationRule;
@@ -66,6 +68,18 @@ public final class TestRecords {
 
     public static List<ConsolidationCondition> conditions(ConsolidationCondition... conditions) {
         return new ArrayList<>(Arrays.asList(conditions));
+    }
+
+    /** City EQUAL Boston, copying the picked record's Name into Picked. */
+    public static ConsolidationCondition bostonPicksName() {
+        return condition(rule(Operation.EQUAL, "City", "Boston", false), action("Name", "Picked", true, false));
+    }
+
+    /** Runs the group through a processor over the engine, as a caller of the engine's other types does. */
+    public static List<Map> consolidate(ConsolidationEngine engine, List<Map> group, ConsolidationCondition... conditions)
+            throws ConsolidationException {
+        return new ConsolidationProcessor(engine, RulesConverter.createConsolidationRules(conditions(conditions)))
+                .processConsolidationRules(group);
     }
 
     /** The values of one field, record by record. */

@@ -1,7 +1,7 @@
 package com.g1.component.consolidation.api.converter;
 
 import static com.g1.component.consolidation.TestRecords.condition;
-import static com.g1.component.consolidation.TestRecords.conditions;
+import static com.g1.component.consolidation.TestRecords.consolidate;
 import static com.g1.component.consolidation.TestRecords.group;
 import static com.g1.component.consolidation.TestRecords.record;
 import static com.g1.component.consolidation.TestRecords.rule;
@@ -9,7 +9,6 @@ import static com.g1.component.consolidation.TestRecords.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.g1.component.consolidation.ConsolidationEngine;
-import com.g1.component.consolidation.api.runtime.ConsolidationProcessor;
 import com.g1.component.consolidation.api.settings.ConjoinedRule;
 import com.g1.component.consolidation.api.settings.ConsolidationRule;
 import com.g1.component.consolidation.api.settings.ConsolidationType;
@@ -27,8 +26,7 @@ class RulesConverterTest {
 
     /** The names of the records that the rule qualifies: a NumberOfRecords engine with no count keeps them all. */
     private static List<Object> qualifying(List<Map> group, ConsolidationRule rule) throws Exception {
-        return values(new ConsolidationProcessor(new ConsolidationEngine(ConsolidationType.NumberOfRecords),
-                RulesConverter.createConsolidationRules(conditions(condition(rule)))).processConsolidationRules(group), "Name");
+        return values(consolidate(new ConsolidationEngine(ConsolidationType.NumberOfRecords), group, condition(rule)), "Name");
     }
 
     private static List<Object> qualifying(ConsolidationRule rule) throws Exception {

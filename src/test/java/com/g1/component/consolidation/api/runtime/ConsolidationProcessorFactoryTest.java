@@ -1,6 +1,7 @@
 package com.g1.component.consolidation.api.runtime;
 
 import static com.g1.component.consolidation.TestRecords.action;
+import static com.g1.component.consolidation.TestRecords.bostonPicksName;
 import static com.g1.component.consolidation.TestRecords.condition;
 import static com.g1.component.consolidation.TestRecords.conditions;
 import static com.g1.component.consolidation.TestRecords.drain;
@@ -37,10 +38,6 @@ class ConsolidationProcessorFactoryTest {
         return condition(rule(Operation.HIGHEST, "Amount", null, true), action(from, to, true, false));
     }
 
-    private static ConsolidationCondition bostonCondition() {
-        return condition(rule(Operation.EQUAL, "City", "Boston", false), action("Name", "Seen", true, false));
-    }
-
     private static List<Map> stream(ConsolidationProcessor processor, List<Map> group) throws Exception {
         for (Map record : group) {
             processor.processRecord(record);
@@ -60,7 +57,7 @@ class ConsolidationProcessorFactoryTest {
     private static FilterConfiguration filter(boolean removeDuplicates) {
         FilterConfiguration configuration = new FilterConfiguration();
         configuration.setRemoveDuplicates(removeDuplicates);
-        configuration.setConsolidationConditions(conditions(bostonCondition()));
+        configuration.setConsolidationConditions(conditions(bostonPicksName()));
         return configuration;
     }
 
