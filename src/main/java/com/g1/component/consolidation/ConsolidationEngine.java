@@ -279,7 +279,7 @@ public class ConsolidationEngine {
                 accumulatedIndexes.or(eligibleIndexes);
             }
             for (Action action : tempAction) {
-                if (eligibleIndexes.cardinality() > 0) {
+                if (eligibleIndexes != null && eligibleIndexes.cardinality() > 0) {
                     rulesProcessed = true;
                     consolidationResult = consolidationStrategy.rulesProcess(records,
                             action,
@@ -290,7 +290,7 @@ public class ConsolidationEngine {
             }
 
             //reset it for next loop iteration
-            if (!(tempAction.isEmpty())) {
+            if (!(tempAction.isEmpty()) && eligibleIndexes != null) {
                 eligibleIndexes.clear();
             }
         }

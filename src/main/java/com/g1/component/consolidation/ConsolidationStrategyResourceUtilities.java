@@ -18,11 +18,12 @@ public final class ConsolidationStrategyResourceUtilities {
     }
 
     public static Map loadClassMapFromResource(String propertyPrefix, String resourceClassPath) {
-        InputStream inputStream
-                    = ConsolidationStrategyResourceUtilities.class.getClassLoader().getResourceAsStream(resourceClassPath);
-        
         Properties props = new Properties();
-        try {
+        try (InputStream inputStream
+                    = ConsolidationStrategyResourceUtilities.class.getClassLoader().getResourceAsStream(resourceClassPath)) {
+            if (inputStream == null) {
+                throw new IllegalStateException("Can't load classMap resource " + resourceClassPath);
+            }
             props.load(inputStream);
         } catch (IOException e) {
             throw (IllegalStateException)new IllegalStateException("Can't load classMap resource " + resourceClassPath).initCause(e);

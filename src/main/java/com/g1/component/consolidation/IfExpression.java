@@ -38,7 +38,7 @@ public class IfExpression implements Serializable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         IfExpression that = (IfExpression) o;
-        return _actions.equals(that._actions) && _condition.equals(that._condition);
+        return _actions.equals(that._actions) && Objects.equals(_condition, that._condition);
     }
 
     @Override

@@ -13,6 +13,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.g1.component.consolidation.api.settings.ConsolidationCondition;
 import com.g1.component.consolidation.api.settings.ConsolidationType;
 import com.g1.component.consolidation.api.settings.Operation;
+import com.g1.component.consolidation.collection.ConsolidationGroupCollection;
+import com.g1.component.consolidation.expressionevaluator.ExpressionFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +41,16 @@ class ConsolidationEngineTest {
                 values(consolidate(new ConsolidationEngine(ConsolidationType.ClusterBuster), group(), bostonPicksName()), "Name"));
         assertEquals(Arrays.asList("Ann", "Bob", "Cy"), values(consolidate(new ConsolidationEngine(ConsolidationType.ClusterBuster), group(),
                 condition(rule(Operation.EQUAL, "City", "Paris", false))), "Name"));
+
+        // a rule with an action that has not been evaluated gives no indexes: the whole group comes back
+        IfExpression notEvaluated = new IfExpression();
+        notEvaluated.setCondition(ExpressionFactory.equals("City", "Boston", false, false));
+        notEvaluated.addAction(new Action());
+        ConsolidationRules rules = new ConsolidationRules();
+        rules.addIfExpression(notEvaluated);
+        List<Map> group = group();
+        assertEquals(group, new ConsolidationEngine(ConsolidationType.ClusterBuster).processConsolidationRules(rules, group,
+                new ConsolidationResult(), new ConsolidationGroupCollection(group)));
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.TreeMap;
 import java.util.UUID;
 
 import org.apache.commons.logging.Log;
@@ -169,8 +170,10 @@ public class ExhaustiveList<T> implements List<T> {
             }
         } catch (FileNotFoundException e) {
             log.error("Serialized Temp File Path Not Found : " + e.getMessage());
+            throw new RuntimeException(e);
         } catch (IOException e) {
             log.error("Exception Occurred : " + e.getMessage());
+            throw new RuntimeException(e);
         }
         if (!fileHandlesList.contains(rafToWrite)) {
             fileHandlesList.add(rafToWrite);
@@ -189,7 +192,7 @@ public class ExhaustiveList<T> implements List<T> {
         try {
             String tempDirForSpillingPath = createDirectoryInTempForSpilling();
             ObjectOutputStream oos = null;
-            for (Map.Entry<Integer, T> entry : mapToSerialize.entrySet()) {
+            for (Map.Entry<Integer, T> entry : new TreeMap<>(mapToSerialize).entrySet()) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 oos = new ObjectOutputStream(byteArrayOutputStream);
                 oos.writeObject(entry.getValue());
@@ -523,13 +526,7 @@ public class ExhaustiveList<T> implements List<T> {
         private int counter = 0;
 
         public boolean hasNext() {
-            if (counter >= ExhaustiveList.this.size())
-                return false;
-            try {
-                return ExhaustiveList.this.get(counter) != null;
-            } catch (NoSuchElementException e) {
-                return false;
-            }
+            return counter < ExhaustiveList.this.size();
         }
 
         public T next() {

@@ -18,6 +18,7 @@ import com.g1.component.consolidation.api.settings.ConsolidationCondition;
 import com.g1.component.consolidation.api.settings.DuplicateSynchronizationConfiguration;
 import com.g1.component.consolidation.api.settings.FilterConfiguration;
 import com.g1.component.consolidation.api.settings.Operation;
+import com.g1.component.consolidation.collection.ExhaustiveList;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -172,6 +173,23 @@ class ConsolidationProcessorFactoryTest {
         }
         processor.cleanup();
         assertEquals(0, countFiles(dir));
+    }
+
+    @Test
+    void spilledElementsReadBackInOrderAcrossFilesAndPastANull() {
+        ExhaustiveList<Integer> list = new ExhaustiveList<>(1, 15, 2);
+        for (int i = 0; i < 17; i++) {
+            list.add(i == 3 ? null : i);
+        }
+        List<Object> read = new ArrayList<>();
+        list.iterator().forEachRemaining(read::add);
+        list.clearList();
+
+        List<Integer> expected = new ArrayList<>();
+        for (int i = 0; i < 17; i++) {
+            expected.add(i == 3 ? null : i);
+        }
+        assertEquals(expected, read);
     }
 
     private static long countFiles(Path dir) throws Exception {
