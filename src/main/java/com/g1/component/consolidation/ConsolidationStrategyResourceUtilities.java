@@ -1,5 +1,6 @@
 package com.g1.component.consolidation;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -22,7 +23,7 @@ public final class ConsolidationStrategyResourceUtilities {
         try (InputStream inputStream
                     = ConsolidationStrategyResourceUtilities.class.getClassLoader().getResourceAsStream(resourceClassPath)) {
             if (inputStream == null) {
-                throw new IllegalStateException("Can't load classMap resource " + resourceClassPath);
+                throw new FileNotFoundException(resourceClassPath);
             }
             props.load(inputStream);
         } catch (IOException e) {

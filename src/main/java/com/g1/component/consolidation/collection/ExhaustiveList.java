@@ -13,11 +13,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
-import java.util.TreeMap;
 import java.util.UUID;
 
 import org.apache.commons.logging.Log;
@@ -33,7 +33,7 @@ public class ExhaustiveList<T> implements List<T> {
     private int fileSize = Constants.DEFAULT_FILE_SIZE;
     private int cacheFileOffset;
     private List<T> recordsInMemory = new ArrayList<T>();
-    private Map<Integer, T> waitingMapToSerialize = new HashMap<>();
+    private Map<Integer, T> waitingMapToSerialize = new LinkedHashMap<>();
     private Map<Integer, RecordPositionInformation> serializedIndexRecordInfoMap = new HashMap<>();
     private int index = 0;
     private int recordsInMemoryGroupSize = Constants.DEFAULT_RECORDS_IN_MEMORY_GROUP_SIZE;
@@ -101,7 +101,7 @@ public class ExhaustiveList<T> implements List<T> {
             waitingMapToSerialize.put(index, t);
             if (waitingMapToSerialize.size() % recordsToSerializeGroupSize == 0) {
                 spillToDisk(waitingMapToSerialize);
-                waitingMapToSerialize = new HashMap<>();
+                waitingMapToSerialize = new LinkedHashMap<>();
             }
         }
 
@@ -192,7 +192,7 @@ public class ExhaustiveList<T> implements List<T> {
         try {
             String tempDirForSpillingPath = createDirectoryInTempForSpilling();
             ObjectOutputStream oos = null;
-            for (Map.Entry<Integer, T> entry : new TreeMap<>(mapToSerialize).entrySet()) {
+            for (Map.Entry<Integer, T> entry : mapToSerialize.entrySet()) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 oos = new ObjectOutputStream(byteArrayOutputStream);
                 oos.writeObject(entry.getValue());

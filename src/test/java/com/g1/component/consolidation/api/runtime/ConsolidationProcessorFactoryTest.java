@@ -177,18 +177,16 @@ class ConsolidationProcessorFactoryTest {
 
     @Test
     void spilledElementsReadBackInOrderAcrossFilesAndPastANull() {
-        ExhaustiveList<Integer> list = new ExhaustiveList<>(1, 15, 2);
-        for (int i = 0; i < 17; i++) {
-            list.add(i == 3 ? null : i);
-        }
-        List<Object> read = new ArrayList<>();
-        list.iterator().forEachRemaining(read::add);
-        list.clearList();
-
         List<Integer> expected = new ArrayList<>();
         for (int i = 0; i < 17; i++) {
             expected.add(i == 3 ? null : i);
         }
+        ExhaustiveList<Integer> list = new ExhaustiveList<>(1, 15, 2);
+        list.addAll(expected);
+        List<Object> read = new ArrayList<>();
+        list.iterator().forEachRemaining(read::add);
+        list.clearList();
+
         assertEquals(expected, read);
     }
 
