@@ -29,7 +29,7 @@ import org.apache.commons.logging.LogFactory;
  */
 
 public class ExhaustiveList<T> implements List<T> {
-    private int recordsToSerializeGroupSize = Constants.DEFAULT_FILE_SIZE;
+    private int recordsToSerializeGroupSize = Constants.DEFAULT_RECORDS_TO_SERIALIZE_GROUP_SIZE;
     private int fileSize = Constants.DEFAULT_FILE_SIZE;
     private int cacheFileOffset;
     private List<T> recordsInMemory = new ArrayList<T>();

@@ -9,6 +9,7 @@ import com.g1.component.consolidation.api.converter.RulesConverter;
 import com.g1.component.consolidation.api.settings.ConsolidationConfiguration;
 import com.g1.component.consolidation.api.settings.ConsolidationType;
 import com.g1.component.consolidation.collection.ConsolidationGroupCollection;
+import com.g1.component.consolidation.collection.Constants;
 import com.g1.component.consolidation.collection.ExhaustiveList;
 
 import java.util.Iterator;
@@ -30,7 +31,7 @@ public class ConsolidationProcessor
         this.consolidationType = consolidationType;
         this.consolidationEngine = new ConsolidationEngine(consolidationType);
         this.consolidationRules = RulesConverter.createConsolidationRules(consolidationConfiguration.getConsolidationConditions());
-        this.originalList = new ExhaustiveList<>(consolidationConfiguration.getTempDirPath(), consolidationConfiguration.getInMemorySize(), 50000);
+        this.originalList = new ExhaustiveList<>(consolidationConfiguration.getTempDirPath(), consolidationConfiguration.getInMemorySize(), Constants.DEFAULT_RECORDS_TO_SERIALIZE_GROUP_SIZE);
 
     }
 
