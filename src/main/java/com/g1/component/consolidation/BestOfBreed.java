@@ -36,7 +36,7 @@ public class BestOfBreed implements ConsolidationStrategy {
 
         if (consolidationResult.getEligibleIndexes() != null && consolidationResult.getEligibleIndexes().cardinality() > 0) {
             if (consolidationResult.getResultMap().isEmpty()) {
-                consolidationResult.getResultMap().putAll((Map)suspects.get(consolidationResult.getEligibleIndexes().nextSetBit(0)));
+                consolidationResult.getResultMap().putAll(suspects.get(consolidationResult.getEligibleIndexes().nextSetBit(0)));
 
                 //backtracking to source records
                 if (isBacktrackingEnabled && !consolidationResult.getResultMap().containsKey(QUEUE_COUNT_OF_BOB_SOURCE_RECORD)) {
@@ -56,7 +56,7 @@ public class BestOfBreed implements ConsolidationStrategy {
                 BigDecimal accumulatedResult = new BigDecimal("0");
                 Map buildRow;
                 for (int i = eligibleIndexes.nextSetBit(0); i != -1; i = eligibleIndexes.nextSetBit(i + 1)) {
-                    buildRow = (Map)suspects.get(i);
+                    buildRow = suspects.get(i);
 
                     //backtracking to source records
                     if (isBacktrackingEnabled) {
@@ -81,7 +81,7 @@ public class BestOfBreed implements ConsolidationStrategy {
                 bobDataRow.put(buildToField, accumulatedResult.toString());
             } else {
 
-                Map buildRow = (Map)suspects.get(eligibleIndexes.nextSetBit(0));
+                Map buildRow = suspects.get(eligibleIndexes.nextSetBit(0));
                 String buildFromField = action.getBuildFromField();
                 String buildToField = action.getBuildToField();
 

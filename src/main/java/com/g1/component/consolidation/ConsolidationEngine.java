@@ -157,7 +157,7 @@ public class ConsolidationEngine {
         if(consolidationType.equals(ConsolidationType.DuplicatePosting)) { //Duplicate Posting
             Map resultMap = consolidationResult.getResultMap();
             for (int i = 0; i < records.size(); i++) {
-                Map record = (Map)(records.get(i));
+                Map record = records.get(i);
                 record.putAll(resultMap);
             }
             results = records;
@@ -176,7 +176,7 @@ public class ConsolidationEngine {
             }
             // even if no rules, there will be one primary record marked at this point.
             for (int i = 0; i < records.size(); i++) {
-                Map record = (Map)(records.get(i));
+                Map record = records.get(i);
                 if (i == primaryIndex) {
                     record.put("CollectionRecordType", "Primary");
                 } else {

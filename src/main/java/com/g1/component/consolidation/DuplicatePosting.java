@@ -10,7 +10,7 @@ public class DuplicatePosting implements ConsolidationStrategy {
     @Override
     public ConsolidationResult rulesProcess(ConsolidationGroupCollection suspects, Action action, BitSet eligibleIndexes, ConsolidationResult consolidationResult, boolean isBacktrackingEnabled) {
         if (eligibleIndexes.cardinality() > 0) {
-            Map buildRow = (Map) suspects.get(eligibleIndexes.nextSetBit(0));
+            Map buildRow = suspects.get(eligibleIndexes.nextSetBit(0));
             String buildFromField = action.getBuildFromField();
             String buildToField = action.getBuildToField();
             String buildValue = (String)buildRow.get(buildFromField);

@@ -118,9 +118,9 @@ public class ExhaustiveList<T> implements List<T> {
     @Override
     public boolean addAll(Collection<? extends T> c) {
 
-        Iterator i = c.iterator();
+        Iterator<? extends T> i = c.iterator();
         while(i.hasNext()) {
-            add((T) i.next());
+            add(i.next());
         }
         return true;
     }
@@ -229,7 +229,6 @@ public class ExhaustiveList<T> implements List<T> {
      */
     @Override
     public T get(int index) {
-        T t = null;
         try {
             int offSet = ((index - recordsInMemory.size()) / fileSize) + 1;
 
@@ -256,7 +255,7 @@ public class ExhaustiveList<T> implements List<T> {
                 rafToRead.read(bytes);
                 ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
                 ObjectInputStream ois = new ObjectInputStream(bis);
-                t = (T) ois.readObject();
+                T t = (T) ois.readObject();
                 cacheFileOffset = offSet;
                 return t;
             }
@@ -318,8 +317,7 @@ public class ExhaustiveList<T> implements List<T> {
      */
     @Override
     public Iterator iterator() {
-        MyIterator iterator = new MyIterator();
-        return iterator;
+        return new MyIterator();
     }
 
     /**

@@ -36,8 +36,7 @@ public abstract class AbstractGroupActionExpression implements BatchExpression {
     @Override
     public Result evaluate(final int index,
                            final Map inputRecord) {
-        Result result = doEvaluate(index, inputRecord);
-        return result;
+        return doEvaluate(index, inputRecord);
     }
 
     @Override

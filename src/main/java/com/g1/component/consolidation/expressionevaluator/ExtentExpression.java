@@ -76,7 +76,7 @@ public  class ExtentExpression implements BatchExpression {
     @Override
     public void batchEvaluate(BitSet eligibleIndexes, ConsolidationGroupCollection records){
         for (int k = eligibleIndexes.nextSetBit(0); k != -1; k = eligibleIndexes.nextSetBit(k + 1)) {
-            Map record = (Map) records.get(k);
+            Map record = records.get(k);
             evaluate(k, record);
         }
     }

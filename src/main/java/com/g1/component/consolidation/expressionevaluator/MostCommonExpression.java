@@ -38,7 +38,7 @@ public class MostCommonExpression extends AbstractGroupActionExpression  {
         String lowerCaseVal = value == null ? null : value.toLowerCase().trim();
         
         if( lowerCaseVal != null && !lowerCaseVal.isEmpty() ) {
-            MostCommonCounter mostCommonSet = (MostCommonCounter) frequencyMap.get(lowerCaseVal);
+            MostCommonCounter mostCommonSet = frequencyMap.get(lowerCaseVal);
 
             if (mostCommonSet == null) { // first record with this value
                 mostCommonSet = new MostCommonCounter(lowerCaseVal, new ArrayList<Integer>());
@@ -101,8 +101,7 @@ public class MostCommonExpression extends AbstractGroupActionExpression  {
 
     private void setMostCommonIndexes(MostCommonCounter mostCommonSet,  BitSet mostCommonIndexes) {
         for (Integer integer : mostCommonSet.getIndexes()) {
-            int i = (int) integer;
-            mostCommonIndexes.set(i);
+            mostCommonIndexes.set(integer);
         }
     }
 

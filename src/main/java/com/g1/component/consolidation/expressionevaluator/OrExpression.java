@@ -28,7 +28,7 @@ public class OrExpression implements ConjoinedExpression {
     @Override
 	public void batchEvaluate(BitSet eligibleIndexes, ConsolidationGroupCollection records){
 		for (int k = eligibleIndexes.nextSetBit(0); k != -1; k = eligibleIndexes.nextSetBit(k + 1)) {
-            Map record = (Map) records.get(k);
+            Map record = records.get(k);
             evaluate(k, record);
         }
 	}

@@ -9,7 +9,6 @@ public class ShortestExtentSelector extends AbstractSingleFieldExtentSelector {
     }
     @Override
     protected int compareExtentValues( String lhsValue,  String rhsValue){
-        Integer lhsValueLength = new Integer(lhsValue.length());
-        return -lhsValueLength.compareTo(rhsValue.length());
+        return -Integer.compare(lhsValue.length(), rhsValue.length());
     }
 }
