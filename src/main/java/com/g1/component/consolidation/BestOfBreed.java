@@ -29,9 +29,9 @@ public class BestOfBreed implements ConsolidationStrategy {
 
         // no eligible record yet
         if (consolidationResult.getEligibleIndexes() == null || consolidationResult.getEligibleIndexes().cardinality() == 0) {
-            BitSet elidgibleBits = new BitSet();
-            elidgibleBits.set(0); //take first record as default
-            consolidationResult.setEligibleIndexes(elidgibleBits);
+            BitSet eligibleBits = new BitSet();
+            eligibleBits.set(0); //take first record as default
+            consolidationResult.setEligibleIndexes(eligibleBits);
         }
 
         if (consolidationResult.getEligibleIndexes() != null && consolidationResult.getEligibleIndexes().cardinality() > 0) {

@@ -272,13 +272,13 @@ public class ConsolidationEngine {
         BitSet accumulatedIndexes = new BitSet();
 
         for (IfExpression ifExpression : rulesArrayList) {
-            List<Action> tempAction = ifExpression.getActions();
+            List<Action> actions = ifExpression.getActions();
             BatchExpression batchExpression = ifExpression.getCondition();
             BitSet eligibleIndexes = batchExpression.getIndexes();
             if (eligibleIndexes != null) {
                 accumulatedIndexes.or(eligibleIndexes);
             }
-            for (Action action : tempAction) {
+            for (Action action : actions) {
                 if (eligibleIndexes != null && eligibleIndexes.cardinality() > 0) {
                     rulesProcessed = true;
                     consolidationResult = consolidationStrategy.rulesProcess(records,
@@ -290,7 +290,7 @@ public class ConsolidationEngine {
             }
 
             //reset it for next loop iteration
-            if (!(tempAction.isEmpty()) && eligibleIndexes != null) {
+            if (!(actions.isEmpty()) && eligibleIndexes != null) {
                 eligibleIndexes.clear();
             }
         }

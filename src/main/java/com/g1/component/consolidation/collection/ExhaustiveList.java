@@ -317,7 +317,7 @@ public class ExhaustiveList<T> implements List<T> {
      */
     @Override
     public Iterator iterator() {
-        return new MyIterator();
+        return new ExhaustiveListIterator();
     }
 
     /**
@@ -519,7 +519,7 @@ public class ExhaustiveList<T> implements List<T> {
     /**
      * customized Iterator used for the collection ExhaustiveList
      */
-    private class MyIterator<T> implements Iterator<T> {
+    private class ExhaustiveListIterator<T> implements Iterator<T> {
 
         private int counter = 0;
 

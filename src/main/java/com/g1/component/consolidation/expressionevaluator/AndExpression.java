@@ -56,9 +56,9 @@ public class AndExpression implements ConjoinedExpression {
     		   // is available for the later evaluation.
     		   for(int j=0; j < andSubExpressions.size(); j++){
     			   
-    			   BatchExpression ruleExpressions = andSubExpressions.get(j);
-    			   if(ruleExpressions instanceof AbstractGroupActionExpression){
-    				   ruleExpressions.evaluate(index, inputRecord);
+    			   BatchExpression ruleExpression = andSubExpressions.get(j);
+    			   if(ruleExpression instanceof AbstractGroupActionExpression){
+    				   ruleExpression.evaluate(index, inputRecord);
     				   break;
     			   }
     		   }

@@ -35,8 +35,8 @@ public class ConsolidationPostProcessor {
                     indexes = innerAndExpression.getIndexes();
                 }
             } else {
-                for (BatchExpression conjoinedExpression : innerSubExpressions) {
-                    runInternalAndsSequentially(records, conjoinedExpression);
+                for (BatchExpression subExpression : innerSubExpressions) {
+                    runInternalAndsSequentially(records, subExpression);
                 }
             }
         }

@@ -10,10 +10,10 @@ public class ContainsExpression extends AbstractSingleFieldExpression {
                                  final String testValue,
                                  final boolean isNumeric) {
         // Always perform case insensitive
-        String predecessor = recordFieldValue.toLowerCase();
-        String str = testValue.toLowerCase();
+        String lowerCaseRecordValue = recordFieldValue.toLowerCase();
+        String lowerCaseTestValue = testValue.toLowerCase();
 
-        // Test if predecessor contains str
-        return predecessor.indexOf(str) >= 0;
+        // Test if lowerCaseRecordValue contains lowerCaseTestValue
+        return lowerCaseRecordValue.indexOf(lowerCaseTestValue) >= 0;
     }
 }

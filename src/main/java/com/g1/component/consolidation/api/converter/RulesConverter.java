@@ -34,14 +34,14 @@ public class RulesConverter {
             ifExpression.addAction(createAction(action));
         }
         if (condition.getConsolidationRule() instanceof SimpleRule) {
-            ConjoinedExpression conjoinedExpression1 = ExpressionFactory.or();
-            ConjoinedExpression conjoinedExpression2 = ExpressionFactory.and();
-            ConjoinedExpression conjoinedExpression3 = ExpressionFactory.and();
-            conjoinedExpression1.addExpression(conjoinedExpression2);
-            conjoinedExpression2.addExpression(conjoinedExpression3);
-            conjoinedExpression3.addExpression(createBatchExpression(condition.getConsolidationRule()));
+            ConjoinedExpression orExpression = ExpressionFactory.or();
+            ConjoinedExpression andExpression = ExpressionFactory.and();
+            ConjoinedExpression innerAndExpression = ExpressionFactory.and();
+            orExpression.addExpression(andExpression);
+            andExpression.addExpression(innerAndExpression);
+            innerAndExpression.addExpression(createBatchExpression(condition.getConsolidationRule()));
 
-            ifExpression.setCondition(conjoinedExpression1);
+            ifExpression.setCondition(orExpression);
         } else {
             if ( ! ((ConjoinedRule) condition.getConsolidationRule()).getJoinType().equals(ConjoinedRule.JoinType.OR)) {
                 ConjoinedExpression conjoinedExpression = ExpressionFactory.or();
@@ -164,15 +164,15 @@ public class RulesConverter {
         }
 
         ConjoinedExpression innerAndExpression = null;
-        for (ConsolidationRule ru : conjoinedRule.getConsolidationRules()) {
-            if (ru instanceof SimpleRule) {
+        for (ConsolidationRule rule : conjoinedRule.getConsolidationRules()) {
+            if (rule instanceof SimpleRule) {
                 if (innerAndExpression == null) {
                     innerAndExpression = ExpressionFactory.and();
                     conjoinedExpression.addExpression(innerAndExpression);
                 }
-                if (! ((SimpleRule)ru).getOperation().equals(Operation.MOST_COMMON)
+                if (! ((SimpleRule)rule).getOperation().equals(Operation.MOST_COMMON)
                         && !conjoinedRule.getJoinType().equals(ConjoinedRule.JoinType.OR)) {
-                    innerAndExpression.addExpression(createBatchExpression(ru));
+                    innerAndExpression.addExpression(createBatchExpression(rule));
                 } else {
                     // Most-common rules and OR joins each get their own AND group
                     if (innerAndExpression.getSubExpressions() != null
@@ -180,11 +180,11 @@ public class RulesConverter {
                         innerAndExpression = ExpressionFactory.and();
                         conjoinedExpression.addExpression(innerAndExpression);
                     }
-                    innerAndExpression.addExpression(createBatchExpression(ru));
+                    innerAndExpression.addExpression(createBatchExpression(rule));
                     innerAndExpression = null;
                 }
             } else {
-                conjoinedExpression.addExpression(createBatchExpression(ru));
+                conjoinedExpression.addExpression(createBatchExpression(rule));
             }
         }
 

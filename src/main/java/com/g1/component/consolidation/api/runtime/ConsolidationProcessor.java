@@ -91,10 +91,10 @@ public class ConsolidationProcessor
         }
         consolidationEngine.finishAllRules(consolidationRules);
 
-        List resultMap = consolidationEngine.processConsolidationRules(consolidationRules, source, consolidationResult, consolidationGroups);
+        List results = consolidationEngine.processConsolidationRules(consolidationRules, source, consolidationResult, consolidationGroups);
 
         consolidationEngine.clearAllIndexes(consolidationRules);
-        return resultMap;
+        return results;
 
     }
 }

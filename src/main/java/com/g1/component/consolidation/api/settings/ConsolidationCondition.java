@@ -24,8 +24,8 @@ public class ConsolidationCondition
         return actions;
     }
 
-    public void setActions(List<ConsolidationAction> action)
+    public void setActions(List<ConsolidationAction> actions)
     {
-        this.actions = action;
+        this.actions = actions;
     }
 }
