@@ -275,11 +275,13 @@ public class ConsolidationEngine {
             List<Action> actions = ifExpression.getActions();
             BatchExpression batchExpression = ifExpression.getCondition();
             BitSet eligibleIndexes = batchExpression.getIndexes();
-            if (eligibleIndexes != null) {
-                accumulatedIndexes.or(eligibleIndexes);
+            if (eligibleIndexes == null) {
+                // rule is not evaluated: no indexes to accumulate, act on or reset
+                continue;
             }
+            accumulatedIndexes.or(eligibleIndexes);
             for (Action action : actions) {
-                if (eligibleIndexes != null && eligibleIndexes.cardinality() > 0) {
+                if (eligibleIndexes.cardinality() > 0) {
                     rulesProcessed = true;
                     consolidationResult = consolidationStrategy.rulesProcess(records,
                             action,
@@ -290,7 +292,7 @@ public class ConsolidationEngine {
             }
 
             //reset it for next loop iteration
-            if (!(actions.isEmpty()) && eligibleIndexes != null) {
+            if (!(actions.isEmpty())) {
                 eligibleIndexes.clear();
             }
         }
